@@ -1,0 +1,34 @@
+package pl.renlelia.skywars.listeners;
+
+import org.bukkit.block.Sign;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.SignChangeEvent;
+
+import pl.renlelia.skywars.SkyWars;
+import pl.renlelia.skywars.arena.Arena;
+
+public class SignChangeListener implements Listener {
+    private SkyWars plugin;
+
+    public SignChangeListener(SkyWars plugin) {
+        this.plugin = plugin;
+    }
+
+    @EventHandler
+    public void onSignChange(final SignChangeEvent event) {
+        Player player = event.getPlayer();
+        // Players without this permission can still write the sign; it just isn't registered.
+        if(!player.hasPermission("skywars.createsign")) return;
+        // Signs whose second line is exactly this placeholder text are left unregistered.
+        if(event.getLine(0).equals("[SKY WARS]") && !event.getLine(1).equals("FREE_TODO_WILL_BE_IN_FUTURE_UPDATE")) {
+            // The second line must hold the arena number, which is the key into the arena map.
+            int i = Integer.parseInt(event.getLine(1));
+            if (plugin.getArenaManager().getArenas().containsKey(i)) {
+                ((Arena) plugin.getArenaManager().getArenas().get(i)).addSign((Sign) event.getBlock().getState());
+            } else player.sendMessage(plugin.getLanguageManager().getString("sign.arenaNotFound"));
+        }
+    }
+
+}

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.block.Sign;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -135,6 +136,11 @@ public class SkyWars extends JavaPlugin {
         getCommand("sw").setExecutor(new SWCommand(this));
         
         getLogger().info("Loading signs...");
+        for (String entry : getConfig().getStringList("firstFreeSigns")) {
+            String[] ss = entry.split(",");
+            Location location = new Location(Bukkit.getWorld(ss[0]), Double.parseDouble(ss[1]), Double.parseDouble(ss[2]), Double.parseDouble(ss[3]));
+            if (location.getBlock().getState() instanceof Sign) addFirstFreeSign((Sign) location.getBlock().getState(), false);
+        }
         
         getLogger().info("Plugin has been enabled!");
     }
@@ -200,12 +206,33 @@ public class SkyWars extends JavaPlugin {
         }
     }
     
+    /**
+     * The first loaded arena that is waiting and not full, or null when there is none.
+     */
     public Arena findNewArena(org.bukkit.block.Sign sign) {
+        for (Arena arena : this.arenaManager.getArenas().values()) {
+            if (arena.getGameState().equals(Arena.GameState.WAITING) && arena.getPlayers().size() < arena.getArenaConfiguration().getMaxPlayers())
+                return arena;
+        }
         return null;
     }
     
+    /**
+     * Points the sign at a free arena. With save set, world,x,y,z is appended to firstFreeSigns,
+     * in the form breakSign removes.
+     */
     public void addFirstFreeSign(org.bukkit.block.Sign sign, boolean save) {
-        
+        this.firstFreeSigns.put(sign.getLocation(), findNewArena(sign));
+        if (save) {
+            List<String> signs = getConfig().getStringList("firstFreeSigns");
+            Location location = sign.getLocation();
+            signs.add(location.getWorld().getName() + "," +
+                    location.getX() + "," +
+                    location.getY() + "," +
+                    location.getZ());
+            getConfig().set("firstFreeSigns", signs);
+            saveConfig();
+        }
     }
     
     /**

@@ -199,11 +199,13 @@ public class ArenaConfiguration {
         config.set("game.spawns", spawns);
         this.saveConfig();
         this.spawns.put(location, false);
+        this.spawnIds.put(spawns.size(), location);
     }
     
     /**
      * Picks the first spawn within 5 blocks of the player, looks up its id and removes the
-     * matching string from game.spawns. Stored ids start at 1, so id 0 means no match.
+     * matching string from game.spawns, then the spawn from memory. Stored ids start at 1, so id 0
+     * means no match.
      */
     public void removeSpawn(Player player) {
         Location currentLocation = player.getLocation();
@@ -248,6 +250,8 @@ public class ArenaConfiguration {
         
         config.set("game.spawns", newList);
         saveConfig();
+        this.spawns.remove(loc);
+        this.spawnIds.remove(id);
         player.sendMessage(this.arena.getPlugin().getLanguageManager().getString("cmd.spawnRemoved").replaceAll("%id%", String.valueOf(id)));
     }
     

@@ -30,7 +30,7 @@ public class SWCreateArenaCommand extends SWCmd {
 		} minPlayers = Integer.parseInt(args[1]);
 		int maxPlayers;
 		if (!NumberUtils.isNumber(args[2])) {
-			sender.sendMessage(plugin.getLanguageManager().getString("cmd.minPlayersNumber"));
+			sender.sendMessage(plugin.getLanguageManager().getString("cmd.maxPlayersNumber"));
 			return;
 		} maxPlayers = Integer.parseInt(args[2]);
 		String templateToCopy = "arena_template.yml";

@@ -43,6 +43,8 @@ public class SWSetItemsCommand extends SWCmd {
 			if (item != null && !item.getType().equals(Material.AIR))
 				ItemUtils.serializeItemStack(item, arena.getArenaConfiguration().getConfig(), arena.getArenaConfiguration().getFile(), "chests.items");
 		}
+		arena.getArenaConfiguration().getChestItems().clear();
+		arena.getArenaConfiguration().getChestItems().addAll(ItemUtils.unserializeItems(arena.getArenaConfiguration().getConfig(), "chests.items"));
 		player.sendMessage(plugin.getLanguageManager().getString("cmd.chestItemsSet"));
 	}
 

@@ -1,0 +1,5 @@
+package org.bukkit.configuration.file;
+
+/** Stand-in for Bukkit's YAML configuration; the work is in FileConfiguration. */
+public class YamlConfiguration extends FileConfiguration {
+}

@@ -29,7 +29,12 @@ public class Block {
 		return type;
 	}
 
+	/** A new type starts with blank sign lines and an empty chest. */
 	public void setType(Material type) {
+		if (type != this.type) {
+			java.util.Arrays.fill(lines, "");
+			inventory.clear();
+		}
 		this.type = type;
 		this.data = 0;
 	}

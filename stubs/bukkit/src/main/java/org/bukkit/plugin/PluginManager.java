@@ -130,6 +130,7 @@ public class PluginManager {
 				handler.plugin = plugin;
 				handler.listener = listener;
 				handler.method = method;
+				method.setAccessible(true);
 				handlers.add(handler);
 			}
 		}

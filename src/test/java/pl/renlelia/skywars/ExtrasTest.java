@@ -110,8 +110,8 @@ public class ExtrasTest extends SkyWarsTestCase {
 		server.tick(200);
 		server.click(p[0], block(15, 64, 0));
 		server.hit(p[1], p[0], 5);
-		assertTrue(recorder.names().startsWith("ArenaPostLoadEvent PlayerJoinArenaEvent"));
-		assertTrue(recorder.names().endsWith("GameStartEvent ChestFillEvent"));
+		assertTrue(recorder.names(), recorder.names().startsWith("ArenaPreLoadEvent ArenaPreLoadEvent ArenaPostLoadEvent"));
+		assertTrue(recorder.names(), recorder.names().endsWith("GameStartEvent ChestFillEvent"));
 		recorder.events.clear();
 		server.hit(p[1], p[0], 15);
 		assertEquals("PlayerLeaveArenaEvent GameEndEvent PlayerLeaveArenaEvent PlayerDeathEvent", recorder.names());

@@ -49,10 +49,6 @@ public class World {
 		entities.remove(entity);
 	}
 
-	public long getTime() {
-		return time;
-	}
-
 	public void setTime(long time) {
 		this.time = time;
 	}

@@ -3,10 +3,4 @@ package org.bukkit.command;
 /** Stand-in for Bukkit's command sender: a player or the console. */
 public interface CommandSender {
 	void sendMessage(String message);
-
-	String getName();
-
-	boolean isOp();
-
-	boolean hasPermission(String permission);
 }

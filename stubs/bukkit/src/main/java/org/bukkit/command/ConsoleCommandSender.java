@@ -2,21 +2,9 @@ package org.bukkit.command;
 
 import org.bukkit.ChatColor;
 
-/** Stand-in for the server console as a sender: it may do everything and prints what it is told. */
+/** Stand-in for the server console as a sender: it prints what it is told. */
 public class ConsoleCommandSender implements CommandSender {
 	public void sendMessage(String message) {
 		System.out.println(ChatColor.stripColor(message));
-	}
-
-	public String getName() {
-		return "CONSOLE";
-	}
-
-	public boolean isOp() {
-		return true;
-	}
-
-	public boolean hasPermission(String permission) {
-		return true;
 	}
 }

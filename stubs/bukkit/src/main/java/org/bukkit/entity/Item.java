@@ -11,9 +11,4 @@ public class Item extends Entity {
 		super(location);
 		this.stack = stack;
 	}
-
-	@Override
-	public String toString() {
-		return "item " + stack + " at " + location;
-	}
 }

@@ -46,8 +46,7 @@ public class ExtrasTest extends SkyWarsTestCase {
 		Economy economy = (Economy) server.getPluginManager().getPlugin("Vault");
 		Arena arena = arena(2, 4, 2);
 		Player[] p = players("Alice", "Bob");
-		join(arena, p);
-		server.tick(200);
+		game(arena, p);
 		server.hit(p[1], p[0], 20);
 		assertEquals(100, economy.getBalance(p[0]), 0);
 		assertEquals(10, economy.getBalance(p[1]), 0);
@@ -106,8 +105,7 @@ public class ExtrasTest extends SkyWarsTestCase {
 		admin.getInventory().setItem(0, new ItemStack(Material.APPLE, 1));
 		cmd(admin, "sw setitems " + arena.getArenaID());
 		Player[] p = players("Alice", "Bob");
-		join(arena, p);
-		server.tick(200);
+		game(arena, p);
 		server.click(p[0], block(15, 64, 0));
 		server.hit(p[1], p[0], 5);
 		assertTrue(recorder.names(), recorder.names().startsWith("ArenaPreLoadEvent ArenaPreLoadEvent ArenaPostLoadEvent"));
@@ -120,8 +118,7 @@ public class ExtrasTest extends SkyWarsTestCase {
 		server.tick(1);
 		recorder.events.clear();
 		Player carl = server.join("Carl");
-		join(arena, p[0], p[1], carl);
-		server.tick(200);
+		game(arena, p[0], p[1], carl);
 		server.hit(carl, p[0], 1);
 		server.hit(p[1], carl, 3);
 		server.hit(p[1], p[0], 20);

@@ -37,11 +37,6 @@ public class GameTest extends SkyWarsTestCase {
 		return items;
 	}
 
-	private void game(Arena arena, Player... players) {
-		join(arena, players);
-		server.tick(200);
-	}
-
 	@Test
 	public void joinSnapshotsAndPreparesThePlayerAndLeaveRestores() throws Exception {
 		start();

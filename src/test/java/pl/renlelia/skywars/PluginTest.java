@@ -39,8 +39,7 @@ public class PluginTest extends SkyWarsTestCase {
 		start();
 		Arena arena = arena(2, 4, 2);
 		Player[] p = players("Alice", "Bob");
-		join(arena, p);
-		server.tick(200);
+		game(arena, p);
 		assertEquals(Arena.GameState.STARTED, arena.getGameState());
 		server.stop();
 		assertEquals(0.5, p[0].getLocation().getX(), 0);

@@ -95,6 +95,12 @@ public abstract class SkyWarsTestCase {
 		for (Player player : players) server.click(player, sign);
 	}
 
+	/** The players join and the countdown runs out, so the game has started. */
+	protected void game(Arena arena, Player... players) {
+		join(arena, players);
+		server.tick(200);
+	}
+
 	protected Player[] players(String... names) {
 		Player[] players = new Player[names.length];
 		for (int i = 0; i < names.length; i++) players[i] = server.join(names[i]);

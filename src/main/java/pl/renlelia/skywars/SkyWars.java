@@ -207,11 +207,13 @@ public class SkyWars extends JavaPlugin {
     }
     
     /**
-     * The first loaded arena that is waiting and not full, or null when there is none.
+     * The first loaded arena that is waiting, not full and has a free spawn, or null when there is
+     * none.
      */
     public Arena findNewArena(org.bukkit.block.Sign sign) {
         for (Arena arena : this.arenaManager.getArenas().values()) {
-            if (arena.getGameState().equals(Arena.GameState.WAITING) && arena.getPlayers().size() < arena.getArenaConfiguration().getMaxPlayers())
+            if (arena.getGameState().equals(Arena.GameState.WAITING) && arena.getPlayers().size() < arena.getArenaConfiguration().getMaxPlayers()
+                    && arena.getArenaConfiguration().getSpawns().containsValue(false))
                 return arena;
         }
         return null;

@@ -22,6 +22,7 @@ import org.junit.Test;
 
 import pl.renlelia.skywars.arena.Arena;
 import pl.renlelia.skywars.events.SkyChestFillEvent;
+import pl.renlelia.skywars.events.SkyPlayerDeathEvent;
 import pl.renlelia.skywars.events.SkyPlayerJoinArenaEvent;
 
 /** Jobs 10 to 16 and 24: joining, the countdown, chests, blocks, combat, the end, quitting, the sidebar. */
@@ -204,6 +205,34 @@ public class GameTest extends SkyWarsTestCase {
 		server.die(p[1], null);
 		assertTrue(told(p[1], "You died!"));
 		assertTrue(told(p[0], "Alice has won the game!"));
+	}
+
+	@Test
+	public void onlyAPlayerWithASpawnFreesOneAndADeathWhoseKillerLeftIsStillHeard() throws Exception {
+		start();
+		Arena arena = arena(2, 4, 2);
+		Player[] p = players("Alice", "Bob", "Carl");
+		game(arena, p);
+		server.hit(p[1], p[0], 20);
+		server.tick(40);
+		assertEquals(Arena.GameState.WAITING, arena.getGameState());
+		join(arena, p[2], p[1]);
+		assertTrue(arena.getArenaConfiguration().getSpawns().containsKey(p[2].getLocation()));
+		assertTrue(arena.getArenaConfiguration().getSpawns().containsKey(p[1].getLocation()));
+
+		final List<Player> dead = new ArrayList<>();
+		server.getPluginManager().registerEvents(new Listener() {
+			@EventHandler
+			public void onDeath(SkyPlayerDeathEvent event) {
+				dead.add(event.getPlayer());
+			}
+		}, plugin);
+		Player[] q = players("Dave", "Eve", "Finn", "Gus");
+		game(arena(2, 4, 4), q);
+		server.hit(q[1], q[0], 5);
+		cmd(q[0], "sw leave");
+		server.die(q[1], q[0]);
+		assertEquals(Arrays.asList(q[1]), dead);
 	}
 
 	@Test

@@ -130,7 +130,8 @@ public class SetupTest extends SkyWarsTestCase {
 
 	@Test
 	public void firstFreeSignJoinsAWaitingArenaWithRoom() throws Exception {
-		boot("config.yml", "firstFreeSigns: ['world,3.0,64.0,5.0']\n");
+		// Arena 0, without spawns, comes first of the arenas.
+		boot("config.yml", "arenas:\n  toLoad: ['0']\nfirstFreeSigns: ['world,3.0,64.0,5.0']\n");
 		block(3, 64, 5).setType(Material.SIGN_POST);
 		enable();
 		arena(2, 2, 2);

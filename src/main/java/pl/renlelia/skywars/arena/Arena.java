@@ -281,8 +281,11 @@ public class Arena implements Runnable {
 		} else {
 			scoreboard.resetScores(skyPlayer.getScore().getEntry());
 		}
-		// Marks the spawn free so getFirstSpawn can hand it out again.
-		arenaConfiguration.getSpawns().put(skyPlayer.getSpawnLocation(), false);
+		// Marks the spawn free so getFirstSpawn can hand it out again. A player who got no spawn
+		// frees none.
+		if(skyPlayer.getSpawnLocation() != null) {
+			arenaConfiguration.getSpawns().put(skyPlayer.getSpawnLocation(), false);
+		}
 		players.remove(player);
 		int remainingPlayers = players.size();
 		Map <String, Object> placeholders = new HashMap <String, Object> ();
@@ -366,9 +369,11 @@ public class Arena implements Runnable {
 				placeholders.put("remainingPlayers", players.size());
 				ArenaUtils.sendMessage(this, "kill.killed", killer, placeholders);
 				ArenaUtils.broadcastMessage(this, "kill.killed_broadcast", placeholders);
-				// The killer must still be a player of this arena.
+				// The kill counts only for a killer who is still a player of this arena.
 				SkyPlayer skyKiller = players.get(killer);
-				skyKiller.getScore().setScore(skyKiller.getScore().getScore()+1);
+				if(skyKiller != null) {
+					skyKiller.getScore().setScore(skyKiller.getScore().getScore()+1);
+				}
 			} else {
 				Map <String, Object> placeholders = new HashMap <String, Object> ();
 				placeholders.put("name", player.getName());

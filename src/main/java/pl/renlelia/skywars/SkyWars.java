@@ -3,6 +3,7 @@ package pl.renlelia.skywars;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
@@ -139,7 +140,7 @@ public class SkyWars extends JavaPlugin {
         for (String entry : getConfig().getStringList("firstFreeSigns")) {
             String[] ss = entry.split(",");
             Location location = new Location(Bukkit.getWorld(ss[0]), Double.parseDouble(ss[1]), Double.parseDouble(ss[2]), Double.parseDouble(ss[3]));
-            if (location.getBlock().getState() instanceof Sign) addFirstFreeSign((Sign) location.getBlock().getState(), false);
+            if (location.getWorld() != null && location.getBlock().getState() instanceof Sign) addFirstFreeSign((Sign) location.getBlock().getState(), false);
         }
         
         getLogger().info("Plugin has been enabled!");
@@ -187,13 +188,15 @@ public class SkyWars extends JavaPlugin {
             config.load(file);
             
             YamlConfiguration inJarFile = new YamlConfiguration();
-            if (this.getResource(name + ".yml") == null) {
+            InputStream resource = this.getResource(name + ".yml");
+            if (resource == null) {
                 getLogger().info("File '" + name + "' does not exists in JAR file! Ignored.");
                 file.delete();
                 if (disablePlugin) this.disablePlugin = true;
                 return null;
             }
-            inJarFile.load(this.getResource(name + ".yml"));
+            inJarFile.load(resource);
+            resource.close();
             // getKeys(true) yields nested paths too, so missing leaves inside existing sections
             // are filled.
             for (String str : inJarFile.getKeys(true)) {

@@ -1,6 +1,7 @@
 package pl.renlelia.skywars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -77,11 +78,13 @@ public class ExtrasTest extends SkyWarsTestCase {
 	public static class Recorder implements Listener {
 		List<SkyEvent> events = new ArrayList<>();
 		boolean cancelLoad;
+		int winnerScore;
 
 		@EventHandler
 		public void on(SkyEvent event) {
 			events.add(event);
 			if (event instanceof SkyArenaPreLoadEvent) ((SkyArenaPreLoadEvent) event).setCancelled(cancelLoad);
+			if (event instanceof SkyGameEndEvent) winnerScore = event.getArena().getPlayers().get(((SkyGameEndEvent) event).getWinner()).getScore().getScore();
 		}
 
 		String names() {
@@ -115,6 +118,7 @@ public class ExtrasTest extends SkyWarsTestCase {
 		assertEquals("PlayerLeaveArenaEvent GameEndEvent PlayerLeaveArenaEvent PlayerDeathEvent", recorder.names());
 		assertSame(p[0], ((SkyGameEndEvent) recorder.events.get(1)).getWinner());
 		assertSame(arena, recorder.events.get(1).getArena());
+		assertEquals(1, recorder.winnerScore);
 		server.tick(1);
 		recorder.events.clear();
 		Player carl = server.join("Carl");
@@ -139,6 +143,10 @@ public class ExtrasTest extends SkyWarsTestCase {
 		assertTrue(empty.isCancelled());
 		assertTrue(clicks.isEmpty());
 		assertEquals(54, alice.getOpenInventory().getSize());
+		InventoryClickEvent own = new InventoryClickEvent(alice, alice.getOpenInventory(), 54 + 27 + 3);
+		server.getPluginManager().callEvent(own);
+		assertFalse(own.isCancelled());
+		assertTrue(clicks.isEmpty());
 		InventoryClickEvent click = new InventoryClickEvent(alice, alice.getOpenInventory(), 3);
 		server.getPluginManager().callEvent(click);
 		assertTrue(click.isCancelled());

@@ -170,6 +170,8 @@ public class GameTest extends SkyWarsTestCase {
 		block(5, 64, 5).setType(Material.STONE);
 		server.breakBlock(p[0], block(5, 64, 5));
 		assertEquals(Material.STONE, block(5, 64, 5).getType());
+		server.place(p[1], block(9, 64, 9), Material.GLASS);
+		assertEquals(Material.AIR, block(9, 64, 9).getType());
 		block(6, 64, 6).setType(Material.STATIONARY_WATER);
 		server.tick(200);
 		server.breakBlock(p[0], block(5, 64, 5));
@@ -263,6 +265,7 @@ public class GameTest extends SkyWarsTestCase {
 		assertEquals(Arena.GameState.STARTED, arena.getGameState());
 		server.quit(p[1]);
 		assertTrue(told(p[0], "Alice has won the game!"));
+		assertTrue(arena.getObjective().getScores().isEmpty());
 		p[2].getInventory().clear();
 		server.join("Carl");
 		assertEquals(Material.APPLE, p[2].getInventory().getItem(0).getType());

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -17,8 +19,9 @@ public class PluginTest extends SkyWarsTestCase {
 
 	@Test
 	public void enableMergesBundledFilesKeepsUserValuesAndLoadsListedArenas() throws Exception {
-		start("config.yml", "settings:\n  chatPrefix: '&cMine'\narenas:\n  toLoad: ['7']\n",
-				"langs/en_US.yml", "cmd:\n  left: '&aBye %arenaName%'\n");
+		start("config.yml", "settings:\n  chatPrefix: '&cMine'\narenas:\n  toLoad: ['7', '8', '9']\nfirstFreeSigns: ['nether,3.0,64.0,5.0']\n",
+				"langs/en_US.yml", "cmd:\n  left: '&aBye %arenaName%'\n",
+				"arenas/arena_8.yml", "settings: [\n", "arenas/arena_9.yml", "signs: ['nether,0.0,64.0,5.0']\n");
 		YamlConfiguration config = yaml("config.yml");
 		assertEquals("&cMine", config.getString("settings.chatPrefix"));
 		assertEquals("en_US", config.getString("settings.language"));
@@ -28,6 +31,12 @@ public class PluginTest extends SkyWarsTestCase {
 		assertTrue(yaml("langs/en_US.yml").contains("kick.started"));
 		assertEquals("Undefined", yaml("arenas/arena_7.yml").getString("settings.name"));
 		assertTrue(plugin.getArenaManager().getArenas().get(7).isInitialized());
+		// A file that does not parse is neither loaded nor overwritten; signs of an unloaded world are kept.
+		assertFalse(plugin.getArenaManager().getArenas().containsKey(8));
+		assertEquals("settings: [\n", new String(Files.readAllBytes(data("arenas/arena_8.yml").toPath()), StandardCharsets.UTF_8));
+		assertTrue(plugin.getArenaManager().getArenas().get(9).isInitialized());
+		assertEquals(Arrays.asList("nether,0.0,64.0,5.0"), yaml("arenas/arena_9.yml").getStringList("signs"));
+		assertTrue(plugin.isEnabled());
 
 		cmd(admin, "sw");
 		assertTrue(told(admin, "SkyWars Minigame"));

@@ -40,6 +40,18 @@ public class SetupTest extends SkyWarsTestCase {
 		assertTrue(told(admin, "Spawn #1 has been removed."));
 		assertTrue(yaml("arenas/arena_" + id + ".yml").getStringList("game.spawns").isEmpty());
 		assertTrue(arena.getArenaConfiguration().getSpawns().isEmpty());
+		// Ids stay unique after a removal: the spawn added after #1 goes is #3, not a second #2.
+		cmd(admin, "sw addspawn " + id);
+		admin.teleport(new Location(world, 20, 65, 0));
+		cmd(admin, "sw addspawn " + id);
+		admin.teleport(new Location(world, 11, 65, 1));
+		cmd(admin, "sw removespawn " + id);
+		admin.teleport(new Location(world, 30, 65, 0));
+		cmd(admin, "sw addspawn " + id);
+		admin.teleport(new Location(world, 20, 65, 0));
+		cmd(admin, "sw removespawn " + id);
+		assertTrue(told(admin, "Spawn #2 has been removed."));
+		assertEquals(Arrays.asList("3,world,30.0,65.0,0.0,0.0,0.0"), yaml("arenas/arena_" + id + ".yml").getStringList("game.spawns"));
 		cmd(admin, "sw removespawn x");
 		assertTrue(told(admin, "The arena id must be a number!"));
 	}

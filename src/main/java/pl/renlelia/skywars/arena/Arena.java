@@ -314,6 +314,12 @@ public class Arena implements Runnable {
 	
 	public void handleDeath(Player player) {
 		Player killer = player.getKiller();
+		// The kill counts before the dead player leaves, since the last death ends the game and
+		// empties the arena. It counts only for a killer who is still a player of this arena.
+		SkyPlayer skyKiller = killer != null && assists.containsKey(player) ? players.get(killer) : null;
+		if(skyKiller != null) {
+			skyKiller.getScore().setScore(skyKiller.getScore().getScore()+1);
+		}
 		if(PluginSettings.USE_BUNGEECORD) {
 			if(killer == null) {
 				player.kickPlayer(plugin.getLanguageManager().getString("player.died"));
@@ -369,11 +375,6 @@ public class Arena implements Runnable {
 				placeholders.put("remainingPlayers", players.size());
 				ArenaUtils.sendMessage(this, "kill.killed", killer, placeholders);
 				ArenaUtils.broadcastMessage(this, "kill.killed_broadcast", placeholders);
-				// The kill counts only for a killer who is still a player of this arena.
-				SkyPlayer skyKiller = players.get(killer);
-				if(skyKiller != null) {
-					skyKiller.getScore().setScore(skyKiller.getScore().getScore()+1);
-				}
 			} else {
 				Map <String, Object> placeholders = new HashMap <String, Object> ();
 				placeholders.put("name", player.getName());
@@ -529,7 +530,7 @@ public class Arena implements Runnable {
 	
 	/**
 	 * Spawn flags are not touched here. They have already been freed by the handleQuit calls in
-	 * endGame.
+	 * endGame. The last game's sidebar entries, red names included, are cleared.
 	 */
 	public void reloadArena() {
 		gameState = GameState.WAITING;
@@ -542,6 +543,9 @@ public class Arena implements Runnable {
 		blocksToRemove.clear();
 		filledChests.clear();
 		assists.clear();
+		for(String entry : scoreboard.getEntries()) {
+			scoreboard.resetScores(entry);
+		}
 
 		if(arenaConfiguration.getSpawns().size() > 0) {
 			World world = ((Location) arenaConfiguration.getSpawns().keySet().toArray()[0]).getWorld();

@@ -2,6 +2,7 @@ package pl.renlelia.skywars.arena;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,8 +64,8 @@ public class ArenaConfiguration {
     private SignAnimation currentAnimation = null;
     
     /**
-     * A missing file is created from the bundled template. A load failure is only printed, and the
-     * reads below go ahead with whatever config holds.
+     * A missing file is created from the bundled template. A load failure is printed and leaves
+     * config null, so the arena is not loaded and its file is not overwritten.
      */
     public ArenaConfiguration(Arena arena, String arenaYMLTemplate) {
         this.arena = arena;
@@ -79,6 +80,8 @@ public class ArenaConfiguration {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            this.config = null;
+            return;
         }
         arena.getPlugin().getLogger().info("Loading configuration of arena #" + arena.getArenaID() + "...");
         
@@ -128,9 +131,9 @@ public class ArenaConfiguration {
     }
     
     /**
-     * Reattaches saved signs. Entries whose block is no longer a sign are dropped from the file,
-     * and the rest get animations. A second copy of the list allows removal while the first is
-     * iterated.
+     * Reattaches saved signs. Entries in a world that is not loaded are kept as they are, entries
+     * whose block is no longer a sign are dropped from the file, and the rest get animations. A
+     * second copy of the list allows removal while the first is iterated.
      */
     public void loadSigns() {
         List<String> oldSigns = config.getStringList("signs");
@@ -138,6 +141,7 @@ public class ArenaConfiguration {
         for (String sign : oldSigns) {
             String[] ss = sign.split(",");
             World world = Bukkit.getWorld(ss[0]);
+            if (world == null) continue;
             double x = Double.parseDouble(ss[1]);
             double y = Double.parseDouble(ss[2]);
             double z = Double.parseDouble(ss[3]);
@@ -167,13 +171,15 @@ public class ArenaConfiguration {
             this.config.load(file);
             
             YamlConfiguration inJarFile = new YamlConfiguration();
-            if (arena.getPlugin().getResource(arenaYMLTemplate) == null) {
+            InputStream template = arena.getPlugin().getResource(arenaYMLTemplate);
+            if (template == null) {
                 arena.getPlugin().getLogger().severe("Arena template file does not exist! Did you modified JAR file?");
                 file.delete();
                 Bukkit.getPluginManager().disablePlugin(arena.getPlugin());
                 return;
             }
-            inJarFile.load(arena.getPlugin().getResource(arenaYMLTemplate));
+            inJarFile.load(template);
+            template.close();
             
             for (String str : inJarFile.getKeys(true)) {
                 if (!config.contains(str)) this.config.set(str, inJarFile.get(str));
@@ -185,12 +191,14 @@ public class ArenaConfiguration {
     }
     
     /**
-     * The id written is the list size plus one; with two spawns stored, the new one gets id 3. The
-     * spawn starts marked as free.
+     * The id written is one above the highest id stored, so it stays unique after removals; with
+     * ids 2 and 3 stored, the new one gets id 4. The spawn starts marked as free.
      */
     public void addSpawn(Location location) {
         List<String> spawns = config.getStringList("game.spawns");
-        spawns.add((spawns.size()+1) + "," + 
+        int id = 1;
+        for (String spawn : spawns) id = Math.max(id, Integer.parseInt(spawn.split(",")[0]) + 1);
+        spawns.add(id + "," + 
                     location.getWorld().getName() + "," + 
                     location.getX() + "," + 
                     location.getY() + "," + 
@@ -199,7 +207,7 @@ public class ArenaConfiguration {
         config.set("game.spawns", spawns);
         this.saveConfig();
         this.spawns.put(location, false);
-        this.spawnIds.put(spawns.size(), location);
+        this.spawnIds.put(id, location);
     }
     
     /**
@@ -329,7 +337,7 @@ public class ArenaConfiguration {
      * "%rc", which has no closing percent sign, becomes a random code.
      */
     public String convertSignLine(String line) {
-        line = ChatColor.translateAlternateColorCodes('&', line).replaceAll("%arenaName%", this.arenaName)
+        line = ChatColor.translateAlternateColorCodes('&', line).replace("%arenaName%", this.arenaName)
                 .replaceAll("%players%", String.valueOf(this.arena.getPlayers().size()))
                 .replaceAll("%maxPlayers%", String.valueOf(this.maxPlayers));
         

@@ -20,7 +20,7 @@ public class SWAddSpawnCommand extends SWCmd {
 			final Arena mainArena = plugin.getArenaManager().getMainArena();
 			mainArena.getArenaConfiguration().addSpawn(((Player) sender).getLocation());
 		} else {
-			if (!NumberUtils.isNumber(args[0])) {
+			if (!NumberUtils.isDigits(args[0])) {
 				sender.sendMessage(plugin.getLanguageManager().getString("cmd.arenaIdNumber"));
 				return;
 			}

@@ -24,12 +24,12 @@ public class SWCreateArenaCommand extends SWCmd {
 		}
 		final String arenaName = args[0];
 		int minPlayers;
-		if (!NumberUtils.isNumber(args[1])) {
+		if (!NumberUtils.isDigits(args[1])) {
 			sender.sendMessage(plugin.getLanguageManager().getString("cmd.minPlayersNumber"));
 			return;
 		} minPlayers = Integer.parseInt(args[1]);
 		int maxPlayers;
-		if (!NumberUtils.isNumber(args[2])) {
+		if (!NumberUtils.isDigits(args[2])) {
 			sender.sendMessage(plugin.getLanguageManager().getString("cmd.maxPlayersNumber"));
 			return;
 		} maxPlayers = Integer.parseInt(args[2]);
@@ -46,7 +46,7 @@ public class SWCreateArenaCommand extends SWCmd {
 		plugin.saveConfig();
 		if (arena.isInitialized()) {
 			plugin.getArenaManager().getArenas().put(arenaId, arena);
-			sender.sendMessage(plugin.getLanguageManager().getString("cmd.arenaCreate").replaceAll("%arenaId%", String.valueOf(arenaId)).replaceAll("%arenaName%", arenaName));
+			sender.sendMessage(plugin.getLanguageManager().getString("cmd.arenaCreate").replaceAll("%arenaId%", String.valueOf(arenaId)).replace("%arenaName%", arenaName));
 		}
 	}
 

@@ -23,7 +23,7 @@ public class SWLeaveCommand extends SWCmd {
 		final Arena arena = plugin.getArenaManager().isOnArena(player);
 		if (arena != null) {
 			arena.handleQuit(player);
-			player.sendMessage(plugin.getLanguageManager().getString("cmd.left").replaceAll("%arenaName%", arena.getArenaConfiguration().getArenaName()));
+			player.sendMessage(plugin.getLanguageManager().getString("cmd.left").replace("%arenaName%", arena.getArenaConfiguration().getArenaName()));
 		}
 	}
 

@@ -18,7 +18,7 @@ public class SWRemoveSpawnCommand extends SWCmd {
 			final Arena mainArena = plugin.getArenaManager().getMainArena();
 			mainArena.getArenaConfiguration().removeSpawn((Player) sender);
 		} else {
-			if (!NumberUtils.isNumber(args[0])) {
+			if (!NumberUtils.isDigits(args[0])) {
 				sender.sendMessage(plugin.getLanguageManager().getString("cmd.arenaIdNumber"));
 				return;
 			}

@@ -27,7 +27,7 @@ public class SWSetItemsCommand extends SWCmd {
 			arena = plugin.getArenaManager().getMainArena();
 		} else {
 			int arenaId;
-			if (!NumberUtils.isNumber(args[0])) {
+			if (!NumberUtils.isDigits(args[0])) {
 				sender.sendMessage(plugin.getLanguageManager().getString("cmd.arenaIdNumber"));
 				return;
 			}

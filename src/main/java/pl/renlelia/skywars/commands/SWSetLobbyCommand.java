@@ -21,7 +21,7 @@ public class SWSetLobbyCommand extends SWCmd {
 			arena = plugin.getArenaManager().getMainArena();
 		} else {
 			int arenaId;
-			if (!NumberUtils.isNumber(args[0])) {
+			if (!NumberUtils.isDigits(args[0])) {
 				sender.sendMessage(plugin.getLanguageManager().getString("cmd.arenaIdNumber"));
 				return;
 			} arenaId = Integer.parseInt(args[0]);
@@ -33,7 +33,7 @@ public class SWSetLobbyCommand extends SWCmd {
 			}
 		} if (arena != null) {
 			arena.getArenaConfiguration().setLobbyLocation(((Player) sender).getLocation());
-			sender.sendMessage(plugin.getLanguageManager().getString("cmd.lobbySet").replaceAll("%arenaName%", arena.getArenaConfiguration().getArenaName()));
+			sender.sendMessage(plugin.getLanguageManager().getString("cmd.lobbySet").replace("%arenaName%", arena.getArenaConfiguration().getArenaName()));
 		}
 	}
 

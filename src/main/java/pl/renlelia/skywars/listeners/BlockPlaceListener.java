@@ -20,18 +20,20 @@ public class BlockPlaceListener implements Listener {
     public void onBlockPlace(BlockPlaceEvent event) {
         Player player = event.getPlayer();
         BlockState blockPlaced = event.getBlockPlaced().getState();
-        // Placing is never cancelled here; outside STARTED the event just passes through.
+        // As with breaking, placing is cancelled outside STARTED once the arena has spawns.
         if(PluginSettings.USE_BUNGEECORD) {
             // Only blocks placed while STARTED reach placeBlock, together with the state they
             // replaced.
             if (!plugin.getArenaManager().getMainArena().getGameState().equals(Arena.GameState.STARTED)) {
                 if(plugin.getArenaManager().getMainArena().getArenaConfiguration().getSpawns().size() == 0) return;
+                event.setCancelled(true);
             } else plugin.getArenaManager().getMainArena().placeBlock(blockPlaced, event.getBlockReplacedState());
         } else {
             Arena arena = plugin.getArenaManager().isOnArena(player);
             if (arena != null) {
                 if (!arena.getGameState().equals(Arena.GameState.STARTED)) {
                     if(arena.getArenaConfiguration().getSpawns().size() == 0) return;
+                    event.setCancelled(true);
                 } else arena.placeBlock(blockPlaced, event.getBlockReplacedState());
             }
         }

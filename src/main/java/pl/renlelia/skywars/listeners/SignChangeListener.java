@@ -1,5 +1,6 @@
 package pl.renlelia.skywars.listeners;
 
+import org.apache.commons.lang.math.NumberUtils;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -23,8 +24,9 @@ public class SignChangeListener implements Listener {
         if(!player.hasPermission("skywars.createsign")) return;
         // Signs whose second line is exactly this placeholder text are left unregistered.
         if(event.getLine(0).equals("[SKY WARS]") && !event.getLine(1).equals("FREE_TODO_WILL_BE_IN_FUTURE_UPDATE")) {
-            // The second line must hold the arena number, which is the key into the arena map.
-            int i = Integer.parseInt(event.getLine(1));
+            // The second line must hold the arena number, which is the key into the arena map; any
+            // other text reads as -1, which no arena has.
+            int i = NumberUtils.toInt(event.getLine(1), -1);
             if (plugin.getArenaManager().getArenas().containsKey(i)) {
                 ((Arena) plugin.getArenaManager().getArenas().get(i)).addSign((Sign) event.getBlock().getState());
             } else player.sendMessage(plugin.getLanguageManager().getString("sign.arenaNotFound"));

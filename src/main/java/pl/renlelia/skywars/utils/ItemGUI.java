@@ -40,7 +40,9 @@ public class ItemGUI implements Listener {
 	@EventHandler
 	public void handle(InventoryClickEvent event) {
 		if (event.getInventory().equals(inventory)) {
-			if (event.getSlot() > inventory.getSize() || event.getSlot() < 0)
+			// The raw slot counts across the open view, so clicks in the player's own inventory,
+			// below the menu, are left alone.
+			if (event.getRawSlot() >= inventory.getSize() || event.getRawSlot() < 0)
 				return;
 
 			// Every click on this inventory is cancelled so items cannot be taken out, whether or

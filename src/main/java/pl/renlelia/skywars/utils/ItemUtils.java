@@ -23,8 +23,8 @@ public class ItemUtils {
 	/**
 	 * Appends the stack under path rather than overwriting it. The counter lives at the sibling
 	 * key "path-amount". The first call on "chests.1" sets "chests.1-amount" to 1 and writes
-	 * "chests.1.item-1"; the next call writes item-2. The file is saved on every call, and
-	 * IOException is only printed, so this always returns true.
+	 * "chests.1.item-1"; the next call writes item-2. The file is saved on every call; an
+	 * IOException is printed and gives false.
 	 */
 	public static boolean serializeItemStack(ItemStack stack, FileConfiguration config, File cfgFile, String path) {
 		int alreadySerialized = 0;
@@ -107,6 +107,7 @@ public class ItemUtils {
 			config.save(cfgFile);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		return true;

@@ -1,7 +1,9 @@
 package org.bukkit.scoreboard;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Stand-in for Bukkit's scoreboard: its objectives, each with entries and scores. */
 public class Scoreboard {
@@ -11,6 +13,13 @@ public class Scoreboard {
 		Objective objective = new Objective();
 		objectives.add(objective);
 		return objective;
+	}
+
+	/** A copy of the entries of every objective, so entries can be reset while it is iterated. */
+	public Set<String> getEntries() {
+		Set<String> entries = new HashSet<>();
+		for (Objective objective : objectives) entries.addAll(objective.getScores().keySet());
+		return entries;
 	}
 
 	public void resetScores(String entry) {

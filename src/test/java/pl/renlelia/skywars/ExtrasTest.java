@@ -38,7 +38,7 @@ import pl.renlelia.skywars.utils.ArenaUtils;
 import pl.renlelia.skywars.utils.ItemGUI;
 import pl.renlelia.skywars.utils.ItemUtils;
 
-/** Jobs 17, 18, 22 and 23, and the item and time formats the jobs rest on. */
+/** Events for other plug-ins, the menu, economy and BungeeCord mode, and the item and time formats. */
 public class ExtrasTest extends SkyWarsTestCase {
 
 	@Test

@@ -25,7 +25,7 @@ import pl.renlelia.skywars.events.SkyChestFillEvent;
 import pl.renlelia.skywars.events.SkyPlayerDeathEvent;
 import pl.renlelia.skywars.events.SkyPlayerJoinArenaEvent;
 
-/** Jobs 10 to 16 and 24: joining, the countdown, chests, blocks, combat, the end, quitting, the sidebar. */
+/** Joining, the countdown, chests, blocks, combat, the end, quitting, the sidebar. */
 public class GameTest extends SkyWarsTestCase {
 
 	private String title(Arena arena) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import pl.renlelia.skywars.arena.Arena;
 
-/** Jobs 1, 2, 3 and 21: enable, /sw and its errors, createarena, language. */
+/** Enable, /sw and its errors, createarena, language. */
 public class PluginTest extends SkyWarsTestCase {
 
 	@Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import pl.renlelia.skywars.arena.Arena;
 
-/** Jobs 4 to 9, 19 and 20: arena set-up commands and signs. */
+/** Arena set-up commands and signs. */
 public class SetupTest extends SkyWarsTestCase {
 
 	private String line(Block block, int index) {

@@ -107,7 +107,7 @@ public class SkyWars extends JavaPlugin {
             YamlConfiguration config = this.validateYAMLFile("economy", true);
             if (config.getBoolean("economy.enabled")) {
                 getLogger().info("Initializing economy...");
-                if (!(getServer().getPluginManager().getPlugin("Vault") == null)) {
+                if (getServer().getPluginManager().getPlugin("Vault") != null) {
                     this.economyManager = new EconomyManager(this, config);
                 } else getLogger().warning("To use Economy - you must install Vault plugin!");
             }
@@ -213,7 +213,7 @@ public class SkyWars extends JavaPlugin {
      * The first loaded arena that is waiting, not full and has a free spawn, or null when there is
      * none.
      */
-    public Arena findNewArena(org.bukkit.block.Sign sign) {
+    public Arena findNewArena(Sign sign) {
         for (Arena arena : this.arenaManager.getArenas().values()) {
             if (arena.getGameState().equals(Arena.GameState.WAITING) && arena.getPlayers().size() < arena.getArenaConfiguration().getMaxPlayers()
                     && arena.getArenaConfiguration().getSpawns().containsValue(false))
@@ -226,7 +226,7 @@ public class SkyWars extends JavaPlugin {
      * Points the sign at a free arena. With save set, world,x,y,z is appended to firstFreeSigns,
      * in the form breakSign removes.
      */
-    public void addFirstFreeSign(org.bukkit.block.Sign sign, boolean save) {
+    public void addFirstFreeSign(Sign sign, boolean save) {
         this.firstFreeSigns.put(sign.getLocation(), findNewArena(sign));
         if (save) {
             List<String> signs = getConfig().getStringList("firstFreeSigns");
@@ -244,7 +244,7 @@ public class SkyWars extends JavaPlugin {
      * The removed entry must match world,x,y,z built from doubles, such as "world,10.0,64.0,-3.0".
      * If the stored string differs, the map entry goes but the config entry stays.
      */
-    public boolean breakSign(org.bukkit.block.Sign sign) {
+    public boolean breakSign(Sign sign) {
         if (this.firstFreeSigns.containsKey(sign.getLocation())) {
             this.firstFreeSigns.remove(sign.getLocation());
             List<String> signs = getConfig().getStringList("firstFreeSigns");

@@ -174,7 +174,6 @@ public class Arena implements Runnable {
 	public void handleJoin(final Player player) {
 		final SkyPlayerJoinArenaEvent event = new SkyPlayerJoinArenaEvent(this, player);
 		Bukkit.getPluginManager().callEvent(event);
-		final Arena arena = this;
 		// A refused player is never added. The kick or message is sent one tick later, outside the
 		// join event call.
 		if(event.isDisallowed()) {
@@ -238,8 +237,8 @@ public class Arena implements Runnable {
 			placeholders.put("name", player.getName());
 			placeholders.put("displayName", player.getDisplayName());
 			placeholders.put("remainingPlayers", remainingPlayers);
-			ArenaUtils.broadcastMessage(arena, "listener.join", placeholders);
-			ArenaUtils.sendMessage(arena, "listener.join_player", player, null);
+			ArenaUtils.broadcastMessage(this, "listener.join", placeholders);
+			ArenaUtils.sendMessage(this, "listener.join_player", player, null);
 		} 
 		
 		if(players.size() >= arenaConfiguration.getMaxPlayers()) {

@@ -21,7 +21,7 @@ public class PlayerJoinListener implements Listener {
         if(PluginSettings.USE_BUNGEECORD) {
             // Logins are refused once the main arena has left WAITING.
             if (!plugin.getArenaManager().getMainArena().getGameState().equals(Arena.GameState.WAITING)) {
-                event.disallow(PlayerLoginEvent.Result.KICK_OTHER, plugin.getLanguageManager().getString(("kick.started")));
+                event.disallow(PlayerLoginEvent.Result.KICK_OTHER, plugin.getLanguageManager().getString("kick.started"));
             }
         }
     }

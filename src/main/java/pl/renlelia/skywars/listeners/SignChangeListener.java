@@ -8,7 +8,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.SignChangeEvent;
 
 import pl.renlelia.skywars.SkyWars;
-import pl.renlelia.skywars.arena.Arena;
 
 public class SignChangeListener implements Listener {
     private SkyWars plugin;
@@ -28,7 +27,7 @@ public class SignChangeListener implements Listener {
             // other text reads as -1, which no arena has.
             int i = NumberUtils.toInt(event.getLine(1), -1);
             if (plugin.getArenaManager().getArenas().containsKey(i)) {
-                ((Arena) plugin.getArenaManager().getArenas().get(i)).addSign((Sign) event.getBlock().getState());
+                plugin.getArenaManager().getArenas().get(i).addSign((Sign) event.getBlock().getState());
             } else player.sendMessage(plugin.getLanguageManager().getString("sign.arenaNotFound"));
         }
     }

@@ -33,7 +33,7 @@ public class EconomyManager {
 
 			if (serviceProvider != null) {
 				plugin.getLogger().info("[Economy] Setting up Vault...");
-				economy = (Economy) serviceProvider.getProvider();
+				economy = serviceProvider.getProvider();
 			}
 
 			// economy stays null when economy is disabled or no Vault provider is registered, so

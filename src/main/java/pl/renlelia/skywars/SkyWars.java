@@ -138,8 +138,8 @@ public class SkyWars extends JavaPlugin {
         
         getLogger().info("Loading signs...");
         for (String entry : getConfig().getStringList("firstFreeSigns")) {
-            String[] ss = entry.split(",");
-            Location location = new Location(Bukkit.getWorld(ss[0]), Double.parseDouble(ss[1]), Double.parseDouble(ss[2]), Double.parseDouble(ss[3]));
+            String[] parts = entry.split(",");
+            Location location = new Location(Bukkit.getWorld(parts[0]), Double.parseDouble(parts[1]), Double.parseDouble(parts[2]), Double.parseDouble(parts[3]));
             if (location.getWorld() != null && location.getBlock().getState() instanceof Sign) addFirstFreeSign((Sign) location.getBlock().getState(), false);
         }
         

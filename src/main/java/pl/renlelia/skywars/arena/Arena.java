@@ -473,9 +473,9 @@ public class Arena implements Runnable {
 			}
 		}
 		// Iterate over a copy, since handleQuit removes players from the map
-		Map<Player, SkyPlayer> players_ = new HashMap <Player, SkyPlayer> (players);
+		Map<Player, SkyPlayer> playersCopy = new HashMap <Player, SkyPlayer> (players);
 		if(winner != null) {
-			for(SkyPlayer skyPlayer : players_.values()) {
+			for(SkyPlayer skyPlayer : playersCopy.values()) {
 				Player player = skyPlayer.getPlayer(); 
 				if(PluginSettings.USE_BUNGEECORD) {
 					player.kickPlayer(plugin.getLanguageManager().getString("kick.gameEnd")
@@ -490,7 +490,7 @@ public class Arena implements Runnable {
 				handleQuit(player);
 			}
 		} else {
-			for(SkyPlayer skyPlayer : players_.values()) {
+			for(SkyPlayer skyPlayer : playersCopy.values()) {
 				Player player = skyPlayer.getPlayer(); 
 				if(PluginSettings.USE_BUNGEECORD) {
 					player.kickPlayer(plugin.getLanguageManager().getString("kick.gameEndAlternative"));

@@ -98,17 +98,17 @@ public class ArenaConfiguration {
         // Entry format is id,world,x,y,z,yaw,pitch, for example "1,world,10.5,64.0,-3.5,90.0,0.0".
         // Entries whose world is not loaded are skipped, and a malformed number throws.
         for (String spawnLocation : config.getStringList("game.spawns")) {
-            String[] splitter = spawnLocation.split(",");
-            World world = Bukkit.getWorld(splitter[1]);
+            String[] parts = spawnLocation.split(",");
+            World world = Bukkit.getWorld(parts[1]);
             if (world == null) continue;
-            double x = Double.parseDouble(splitter[2]);
-            double y = Double.parseDouble(splitter[3]);
-            double z = Double.parseDouble(splitter[4]);
-            float yaw = Float.parseFloat(splitter[5]);
-            float pitch = Float.parseFloat(splitter[6]);
+            double x = Double.parseDouble(parts[2]);
+            double y = Double.parseDouble(parts[3]);
+            double z = Double.parseDouble(parts[4]);
+            float yaw = Float.parseFloat(parts[5]);
+            float pitch = Float.parseFloat(parts[6]);
             Location loc = new Location(world, x, y, z, yaw, pitch);
             this.spawns.put(loc, false);
-            this.spawnIds.put(Integer.parseInt(splitter[0]), loc);
+            this.spawnIds.put(Integer.parseInt(parts[0]), loc);
         }
         
         this.chestItemsCount = config.getInt("chests.itemsCount", 2);
@@ -139,19 +139,19 @@ public class ArenaConfiguration {
         List<String> oldSigns = config.getStringList("signs");
         List<String> newSigns = config.getStringList("signs");
         for (String sign : oldSigns) {
-            String[] ss = sign.split(",");
-            World world = Bukkit.getWorld(ss[0]);
+            String[] parts = sign.split(",");
+            World world = Bukkit.getWorld(parts[0]);
             if (world == null) continue;
-            double x = Double.parseDouble(ss[1]);
-            double y = Double.parseDouble(ss[2]);
-            double z = Double.parseDouble(ss[3]);
-            Location local = new Location(world, x, y, z);
-            if (local.getBlock() == null || !(local.getBlock().getState() instanceof Sign)) {
+            double x = Double.parseDouble(parts[1]);
+            double y = Double.parseDouble(parts[2]);
+            double z = Double.parseDouble(parts[3]);
+            Location location = new Location(world, x, y, z);
+            if (location.getBlock() == null || !(location.getBlock().getState() instanceof Sign)) {
                 newSigns.remove(sign);
             } else {
                 // save is false because the entry is already in the file and must not be appended
                 // twice.
-                this.addSign((Sign)local.getBlock().getState(), false);
+                this.addSign((Sign)location.getBlock().getState(), false);
             }
         }
         config.set("signs", newSigns);
@@ -220,9 +220,9 @@ public class ArenaConfiguration {
         
         Location loc = null;
         
-        for (Location playerLoc : this.spawns.keySet()) {
-            if (currentLocation.distance(playerLoc) < 5.0D) {
-                loc = playerLoc;
+        for (Location spawn : this.spawns.keySet()) {
+            if (currentLocation.distance(spawn) < 5.0D) {
+                loc = spawn;
                 break;
             }
         }
@@ -233,10 +233,10 @@ public class ArenaConfiguration {
         }
         
         int id = 0;
-        for (Integer integer : this.spawnIds.keySet()) {
-            Location locale = this.spawnIds.get(integer);
-            if (locale.equals(loc)) {
-                id = integer;
+        for (Integer spawnId : this.spawnIds.keySet()) {
+            Location spawnLocation = this.spawnIds.get(spawnId);
+            if (spawnLocation.equals(loc)) {
+                id = spawnId;
                 break;
             }
         }

@@ -20,7 +20,7 @@ public class SkyChestFillEvent extends SkyEvent implements Cancellable {
     }
 
     @Override
-    public void setCancelled(boolean b) {
-        this.isCancelled = b;
+    public void setCancelled(boolean cancel) {
+        this.isCancelled = cancel;
     }
 }

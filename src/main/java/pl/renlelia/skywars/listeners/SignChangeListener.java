@@ -25,9 +25,9 @@ public class SignChangeListener implements Listener {
         if(event.getLine(0).equals("[SKY WARS]") && !event.getLine(1).equals("FREE_TODO_WILL_BE_IN_FUTURE_UPDATE")) {
             // The second line must hold the arena number, which is the key into the arena map; any
             // other text reads as -1, which no arena has.
-            int i = NumberUtils.toInt(event.getLine(1), -1);
-            if (plugin.getArenaManager().getArenas().containsKey(i)) {
-                plugin.getArenaManager().getArenas().get(i).addSign((Sign) event.getBlock().getState());
+            int arenaId = NumberUtils.toInt(event.getLine(1), -1);
+            if (plugin.getArenaManager().getArenas().containsKey(arenaId)) {
+                plugin.getArenaManager().getArenas().get(arenaId).addSign((Sign) event.getBlock().getState());
             } else player.sendMessage(plugin.getLanguageManager().getString("sign.arenaNotFound"));
         }
     }

@@ -60,14 +60,14 @@ public class ArenaUtils {
 	}
 	
 	/**
-	 * Every other player in the arena is excluded, so only msgSender receives the message.
+	 * Every other player in the arena is excluded, so only the receiver gets the message.
 	 */
-	public static void sendMessage(Arena arena, String msg, Player msgSender, Map<String, Object> placeHolders) {
+	public static void sendMessage(Arena arena, String msg, Player receiver, Map<String, Object> placeHolders) {
 		List<Player> except = new ArrayList<>();
 		
-		for(Player ps : arena.getPlayers().keySet())
-			if(ps != msgSender)
-				except.add(ps);
+		for(Player player : arena.getPlayers().keySet())
+			if(player != receiver)
+				except.add(player);
 		
 		broadcastMessage(arena, msg, true, except, placeHolders);
 	}
@@ -90,16 +90,16 @@ public class ArenaUtils {
 	 */
 	public static String convertTime(int seconds) {
 		long minutes = TimeUnit.MILLISECONDS.toMinutes(TimeUnit.SECONDS.toMillis(seconds));
-		long secondss = TimeUnit.MILLISECONDS.toSeconds(TimeUnit.SECONDS.toMillis(seconds))
+		long remainingSeconds = TimeUnit.MILLISECONDS.toSeconds(TimeUnit.SECONDS.toMillis(seconds))
 				- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(TimeUnit.SECONDS.toMillis(seconds)));
 
 		String s_minutes = String.valueOf(minutes);
 		if (minutes < 10)
 			s_minutes = "0" + minutes;
 
-		String s_seconds = String.valueOf(secondss);
-		if (secondss < 10)
-			s_seconds = "0" + secondss;
+		String s_seconds = String.valueOf(remainingSeconds);
+		if (remainingSeconds < 10)
+			s_seconds = "0" + remainingSeconds;
 
 		return s_minutes + ":" + s_seconds;
 	}

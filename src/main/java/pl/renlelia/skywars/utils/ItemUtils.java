@@ -126,12 +126,12 @@ public class ItemUtils {
 			ItemStack stack = null;
 			String completePath = path+".item-"+i;
 			
-			Material m = Material.getMaterial(config.getString(completePath+".material"));
+			Material material = Material.getMaterial(config.getString(completePath+".material"));
 			int stackAmount = config.getInt(completePath+".amount");
 			short durability = (short) config.getInt(completePath+".durability");
 			byte data = (byte) config.getInt(completePath+".data");
 			
-			stack = new ItemStack(m, stackAmount);
+			stack = new ItemStack(material, stackAmount);
 			
 			// A durability of 0 with non-zero data falls back to using the data byte as
 			// durability.
@@ -140,7 +140,7 @@ public class ItemUtils {
 			else
 				stack.setDurability(durability);
 			
-			stack.setData(new MaterialData(m, data));
+			stack.setData(new MaterialData(material, data));
 			
 			ItemMeta meta = stack.getItemMeta();
 			
@@ -182,16 +182,16 @@ public class ItemUtils {
 					List<String> effects = config.getStringList(completePath+".potionmeta.effects");
 					
 					for(String s : effects) {
-						String[] splitted = s.split(",");
+						String[] parts = s.split(",");
 						
-						String n = splitted[0];
-						int a = Integer.parseInt(splitted[1]);
-						int dur = Integer.parseInt(splitted[2]);
+						String name = parts[0];
+						int amplifier = Integer.parseInt(parts[1]);
+						int duration = Integer.parseInt(parts[2]);
 						
-						PotionEffectType t = PotionEffectType.getByName(n);
+						PotionEffectType type = PotionEffectType.getByName(name);
 						// PotionEffect takes duration before amplifier, the reverse of the stored
 						// field order.
-						PotionEffect e = new PotionEffect(t, dur, a);
+						PotionEffect e = new PotionEffect(type, duration, amplifier);
 						
 						potionMeta.addCustomEffect(e, true);
 					}
@@ -204,11 +204,11 @@ public class ItemUtils {
 			List<String> enchantments = config.getStringList(completePath+".enchantments");
 			
 			for(String e : enchantments) {
-				String[] splitted = e.split(",");
+				String[] parts = e.split(",");
 				
 				// Unsafe enchanting allows levels above the vanilla maximum and enchantments not
 				// normally valid for the item.
-				stack.addUnsafeEnchantment(Enchantment.getByName(splitted[0]), Integer.parseInt(splitted[1]));
+				stack.addUnsafeEnchantment(Enchantment.getByName(parts[0]), Integer.parseInt(parts[1]));
 			}
 			
 			items.add(stack);
